@@ -1,0 +1,5 @@
+package com.zenratia.night.mode;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -52,6 +52,7 @@ import com.zenratia.night.mode.service.ScreenDimmer;
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -191,14 +192,12 @@ public class FirstPage extends Activity implements Constants{
 		rate_us=(ImageView)findViewById(R.id.rate_us);  
 		privacy=(ImageView)findViewById(R.id.privacy);
 		init();
+		EventBus.getDefault().register(this);
 		
 		LoadAd();
 		
-		setUpActionBar();
-
-		// The font is loaded after setUpActionBar has already applied font_type, so on the first
-		// launch those labels get whatever value the static field held before.
 		font_type = Typeface.createFromAsset(getAssets(), AppHelper.font_path);
+		setUpActionBar();
 
 		// The image loader must be initialised before displayImage is called from the handler; the
 		// fetch that leads there starts only after this line.
@@ -387,6 +386,12 @@ public class FirstPage extends Activity implements Constants{
 		Intent intent = new Intent(getApplicationContext(), ScreenDimmer.class);
 		intent.setAction("Stop");
 		startService(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override

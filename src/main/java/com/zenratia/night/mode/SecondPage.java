@@ -22,6 +22,7 @@ import com.zenratia.night.mode.helper.SuperPrefs;
 import com.zenratia.night.mode.models.ServiceEvent;
 import com.zenratia.night.mode.service.ScreenDimmer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class SecondPage extends Activity implements Constants {
@@ -73,6 +74,7 @@ public class SecondPage extends Activity implements Constants {
 			disablenable_small_btn.setImageResource(R.drawable.enable_small_btn);
 		}
 		init();
+		EventBus.getDefault().register(this);
 		
 		//############### Click on Setting Button
 		setting_small_btn.setOnClickListener(new View.OnClickListener() {
@@ -294,6 +296,12 @@ public class SecondPage extends Activity implements Constants {
 		i.setAction("Stop");
 		startService(i);
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

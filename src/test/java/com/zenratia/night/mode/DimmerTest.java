@@ -126,7 +126,7 @@ public class DimmerTest {
         assertEquals(Constants.DEFAULT_DIM, level.getProgress());
         level.setProgress(30);
         assertEquals(Helper.getColorInt(30), (int) overlayColour());
-        runServiceRequests();
-        assertEquals(Helper.getColorInt(30), (int) overlayColour());
+        dimmer.withIntent(new Intent(app, ScreenDimmer.class)).startCommand(0, 2);
+        assertEquals("the saved level", Helper.getColorInt(30), (int) overlayColour());
     }
 }

@@ -341,6 +341,9 @@ public class FirstPage extends Activity implements Constants{
 						disableenable.setImageResource(R.drawable.disable);
 						startService(new Intent(getApplicationContext(),
 								ScreenDimmer.class));
+						// The second screen opens when dimming is switched on, not on each init.
+						Intent nik = new Intent(FirstPage.this, SecondPage.class);
+						startActivity(nik);
 					}
 					else{
 						disableenable.setImageResource(R.drawable.enable);
@@ -349,10 +352,6 @@ public class FirstPage extends Activity implements Constants{
 
 				}
 			});
-			// Below Lollipop the second screen is opened on every setupFab call, and that includes
-			// each onResume through init.
-			Intent nik = new Intent(FirstPage.this, SecondPage.class);
-			startActivity(nik);
 		}
 
 	}
@@ -525,12 +524,14 @@ public class FirstPage extends Activity implements Constants{
 				if(jsonResultObj == null)
 				{
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 				if(jsonResultArr == null)
 				{
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) 
@@ -599,12 +600,14 @@ public class FirstPage extends Activity implements Constants{
 				if(jsonResultObj == null)
 				{
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 				if(jsonResultArr == null)
 				{
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) 

@@ -317,8 +317,7 @@ public class SecondPage extends Activity implements Constants {
 		// result is read but not stored, and the toggle state is rebuilt in onResume.
 		if (requestCode == 101) { // SETTINGS INTENT CHECK MARSHMALLOW Check
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-				@SuppressWarnings("unused")
-				boolean temp = Settings.canDrawOverlays(this);
+				Settings.canDrawOverlays(this);
 			}
 		}
 	}

@@ -288,8 +288,8 @@ public class FirstPage extends Activity implements Constants{
 								// Resets the stored selection to item 0 each time dimming is
 								// switched on from this screen, before the second screen opens.
 								PreferencesValue.setSelectItem("ITEM_NAME",0,FirstPage.this);
-								Intent nik = new Intent(FirstPage.this, SecondPage.class);
-								startActivity(nik);
+								Intent intent = new Intent(FirstPage.this, SecondPage.class);
+								startActivity(intent);
 							}
 							else{
 								disableenable.setImageResource(R.drawable.enable);
@@ -342,8 +342,8 @@ public class FirstPage extends Activity implements Constants{
 						startService(new Intent(getApplicationContext(),
 								ScreenDimmer.class));
 						// The second screen opens when dimming is switched on, not on each init.
-						Intent nik = new Intent(FirstPage.this, SecondPage.class);
-						startActivity(nik);
+						Intent intent = new Intent(FirstPage.this, SecondPage.class);
+						startActivity(intent);
 					}
 					else{
 						disableenable.setImageResource(R.drawable.enable);

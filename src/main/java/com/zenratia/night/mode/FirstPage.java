@@ -197,7 +197,7 @@ public class FirstPage extends Activity implements Constants{
 		LoadAd();
 		
 		font_type = Typeface.createFromAsset(getAssets(), AppHelper.font_path);
-		setUpActionBar();
+		setUpHomeStatic();
 
 		// The image loader must be initialised before displayImage is called from the handler; the
 		// fetch that leads there starts only after this line.
@@ -413,7 +413,7 @@ public class FirstPage extends Activity implements Constants{
 		}
 	}
 	
-	private void setUpActionBar() {
+	private void setUpHomeStatic() {
 		rel_home_static_main = (RelativeLayout) findViewById(R.id.home_static_layout);
 		txt_ads_header = (TextView) findViewById(R.id.homestatic_lbl_header);
 		txt_ads_footer = (TextView) findViewById(R.id.homestatic_lbl_footer);
